@@ -1,0 +1,541 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.example.hashtag.androidtagview.TagContainerLayout;
+import com.example.hashtag.androidtagview.TagView;
+import com.example.hashtag.googlead.AppOpenManager;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.sjh.hashtag.ai.get.followers.likes.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Binds each HashtagItem row. ss keeps positions, as strings, whose tags are all selected, so
+ * select-all state is restored when a recycled holder is bound again.
+ */
+public class HashtagAdapter extends RecyclerView.Adapter<HashtagAdapter.HashtagViewHolder> {
+
+    private ArrayList<HashtagItem> items;
+    private Context context;
+    private boolean multiSelect;
+    private HashtagDatabase database;
+  private boolean tagSelected=false;
+  private HashtagViewHolder currentHolder;
+  private  HashtagItem selectedItem=null;
+  private  boolean homeMode;
+  ArrayList<String> ss=new ArrayList<>();
+  private AppPreferences prefs;
+
+
+    public HashtagAdapter(Context context,ArrayList<HashtagItem> items,boolean multiSelect,HashtagDatabase database,boolean homeMode){
+        this.items=items;
+        this.multiSelect=multiSelect;
+        this.context=context;
+        this.database=database;
+        this.homeMode=homeMode;
+        prefs=new AppPreferences(context);
+
+    }
+
+    @Override
+    public HashtagViewHolder onCreateViewHolder(ViewGroup parent,int viewType){
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hashtag_view,parent,false);
+        return new HashtagViewHolder(view);
+    }
+
+
+    @Override
+    public int getItemCount(){
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(HashtagAdapter.HashtagViewHolder holder,int position){
+
+
+        // The add button shows only in multiSelect mode. The favourite handler checks its
+        // visibility, so hiding it is what allows favouriting.
+        holder.addListButton.setVisibility(multiSelect?View.VISIBLE:View.GONE);
+        // currentHolder is whichever holder was bound last. refreshData redraws that holder's
+        // favourite icon and no other.
+        currentHolder=holder;
+        HashtagItem item=items.get(position);
+        // Favourite is stored as the string "true" or "false" and must not be null here.
+        if(item.getFavourite().equals("true")) {
+            Glide.t(context).s(R.drawable.ic_like).f(wj.a).x0(holder.favIcon);
+        }else {
+            Glide.t(context).s(R.drawable.ic_unlike).f(wj.a).x0(holder.favIcon);
+        }
+
+        holder.titleText.setText(item.getTitle());
+        String ab=item.getHashtags();
+
+        List<String> tagList=NetworkUtils.parseTags(ab);
+        holder.tagContainer.setTags(tagList);
+// Holders are recycled, so every tag is selected or deselected and recoloured on each bind.
+// Skipping either branch would leave the previous row's selection showing.
+if(ss.contains(String.valueOf(position))) {
+    holder.selectIcon.setImageResource(R.drawable.ic_deselect_all);
+    for(int i=0;i<holder.tagContainer.getTags().size();i++){
+        holder.tagContainer.selectTagView(i);
+        holder.tagContainer.getTagView(i).setTagSelectedBackgroundColor(context.getResources().getColor(R.color.tag_select_color));
+        holder.tagContainer.getTagView(i).setTagTextColor(context.getResources().getColor(R.color.white));
+    }
+
+}else {
+    holder.selectIcon.setImageResource(R.drawable.ic_select_all);
+    for(int i=0;i<holder.tagContainer.getTags().size();i++){
+        holder.tagContainer.deselectTagView(i);
+        holder.tagContainer.getTagView(i).setTagSelectedBackgroundColor(context.getResources().getColor(R.color.back_color));
+        holder.tagContainer.getTagView(i).setTagTextColor(context.getResources().getColor(R.color.black));
+    }
+
+}
+        holder.addListButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+
+                // With no tag selected, the item's whole hashtag string is stored. Otherwise the
+                // selected texts are joined with no separator, e.g. "#a" and "#b" become "#a#b".
+                StringBuilder sb=new StringBuilder();
+                if (holder.tagContainer.getSelectedTagViewText().isEmpty()){
+                    sb.append(item.getHashtags());
+
+                }
+                else {
+                for( int i=0;i<holder.tagContainer.getSelectedTagViewText().size();i++){
+                    sb.append(holder.tagContainer.getSelectedTagViewText().get(i));
+
+                }
+
+                }
+                database.insertHashtag("C",item.getTitle(),sb.toString(),item.getFavourite());
+                // The StringMsg values "Search" and "Home" match the two actions refreshData
+                // treats specially.
+                Intent intent=new Intent("com.example.hashtag.action.updatedata");
+                intent.putExtra("StringMsg","Search");
+                context.sendBroadcast(intent);
+                Toast.makeText(context, context.getString(R.string.hashtags_added_successfully),Toast.LENGTH_SHORT).show();
+                // Hiding the button after a successful add unlocks the favourite toggle for this
+                // row.
+                holder.addListButton.setVisibility(View.GONE);
+            }
+        });
+
+     //add to db,in to fav list
+        holder.favButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+
+                // Favouriting is refused while the add button is visible, that is, in multiSelect
+                // mode before the row has been added.
+                if (holder.addListButton.getVisibility()==View.GONE)
+                {
+
+                    if(multiSelect) {
+                        // Only the last element survives this loop, so the toggle applies to the
+                        // final entry getAllHashtags returns, not to item. Each pass queries the
+                        // database again.
+                        for(int i=0;i<database.getAllHashtags().size();i++) {
+                         selectedItem=(HashtagItem)database.getAllHashtags().get(i);
+                        }
+                        if(selectedItem.getFavourite().equals("false")){
+                            Glide.t(context).s(R.drawable.ic_like).f(wj.a).x0(holder.favIcon);
+                            database.updateFavourite("true",selectedItem.getId());
+                            // The in-memory item is updated as well as the database, so the toggle
+                            // and later binds read the new value without a reload.
+                            selectedItem.setFavourite("true");
+                            Intent intent=new Intent("com.example.hashtag.action.updatedata");
+                            context.sendBroadcast(intent);
+
+
+                        }
+                        else {
+                            Glide.t(context).s(R.drawable.ic_unlike).f(wj.a).x0(holder.favIcon);
+                            database.updateFavourite("false",selectedItem.getId());
+                            selectedItem.setFavourite("false");
+                            Intent intent=new Intent("com.example.hashtag.action.updatedata");
+
+                            context.sendBroadcast(intent);
+                        }
+
+
+
+
+                    }
+
+                    else {
+                        if(item.getFavourite().equals("false")){
+                            Glide.t(context).s(R.drawable.ic_like).f(wj.a).x0(holder.favIcon);
+                            database.updateFavourite("true",item.getId());
+                            // The item is updated alongside the database so a rebind from the same
+                            // list shows the new icon.
+                            item.setFavourite("true");
+                            Intent intent=new Intent("com.example.hashtag.action.updatedata");
+                            // The "Home" extra is added only outside homeMode. In homeMode the
+                            // broadcast carries no StringMsg.
+                            if (!homeMode) {
+                                intent.putExtra("StringMsg","Home");
+                            }
+                            context.sendBroadcast(intent);
+
+                        }
+                        else {
+                            Glide.t(context).s(R.drawable.ic_unlike).f(wj.a).x0(holder.favIcon);
+                            database.updateFavourite("false",item.getId());
+                            item.setFavourite("false");
+                            Intent intent=new Intent("com.example.hashtag.action.updatedata");
+                            if (!homeMode) {
+                                intent.putExtra("StringMsg","Home");
+                            }
+                            context.sendBroadcast(intent);
+
+
+
+                        }
+                    }
+                }else {
+
+                    Toast.makeText(context, context.getString(R.string.please_data_add_in_list),Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        //on tag clicking
+        holder.tagContainer.setOnTagClickListener(new TagView.OnTagClickListener() {
+
+            @Override
+            public void onTagClick(int tagPosition, String tagTxt){
+
+                // Reset on every click and then recomputed by scanning all tags after a deselect.
+                tagSelected=false;
+                if(holder.tagContainer.getTagView(tagPosition).getIsViewSelected()){
+                    holder.tagContainer.getTagView(tagPosition).deselectView();
+                    holder.tagContainer.getTagView(tagPosition).setTagSelectedBackgroundColor(context.getResources().getColor(R.color.back_color));
+                    holder.tagContainer.getTagView(tagPosition).setTagTextColor(context.getResources().getColor(R.color.black));
+                    for(int i=0;i<holder.tagContainer.getTags().size();i++){
+
+                        if((holder.tagContainer.getTagView(i).getIsViewSelected())){
+                            tagSelected=true;
+                            break;
+                        }
+                    }
+                    // The row leaves ss only when its last selected tag is cleared. Deselecting
+                    // one tag while others stay selected keeps the position in ss.
+                    if(!tagSelected) {
+                        holder.selectIcon.setImageResource(R.drawable.ic_select_all);
+                        ss.remove(""+position);
+                    }
+
+                 }else{
+                    holder.tagContainer.getTagView(tagPosition).selectView();
+                    holder.tagContainer.getTagView(tagPosition).setTagSelectedBackgroundColor(context.getResources().getColor(R.color.tag_select_color));
+                    holder.tagContainer.getTagView(tagPosition).setTagTextColor(context.getResources().getColor(R.color.white));
+
+
+                    // The position joins ss only once every tag in the row is selected.
+                    if(holder.tagContainer.getSelectedTagViewText().size()==holder.tagContainer.getTags().size()){
+                        holder.selectIcon.setImageResource(R.drawable.ic_deselect_all);
+                        ss.add(""+position);
+                    }
+
+                }
+
+            }
+        });
+
+        //tag sharing option
+        holder.shareButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+                // The flag is set before the chooser starts, not after it returns.
+                AppOpenManager.openedExternalActivity=true;
+                Intent sendIntent=new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                // Shared text is the title, a blank line, then tags joined by spaces, e.g.
+                // "Travel\n\n#a #b". Selected tags, when any, replace the full list.
+                if (holder.tagContainer.getSelectedTagViewText().isEmpty()){
+                    sendIntent.putExtra(Intent.EXTRA_TEXT,item.getTitle()+"\n\n"+NetworkUtils.join(NetworkUtils.parseTags(item.getHashtags()), " "));
+                }else {
+               sendIntent.putExtra(Intent.EXTRA_TEXT,item.getTitle()+"\n\n"+NetworkUtils.join(holder.tagContainer.getSelectedTagViewText(), " "));
+                }
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                context.startActivity(Intent.createChooser(sendIntent, "Share..."));
+
+
+            }
+        });
+
+        //copy button
+        holder.copyButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+
+
+// The toast is shown before the clipboard is written.
+Toast.makeText(context,context.getString(R.string.copied),Toast.LENGTH_SHORT).show();
+                ClipboardManager clipboard = null;
+                // The clipboard is fetched only on API 23 and above. Below that, clipboard stays
+                // null.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    clipboard=(ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
+
+                }
+                ClipData clip;
+                if (holder.tagContainer.getSelectedTagViewText().isEmpty()) {
+                    clip=ClipData.newPlainText("label",item.getTitle()+"\n\n"+NetworkUtils.join(NetworkUtils.parseTags(item.getHashtags()), " "));
+                }
+                else {
+                 clip=ClipData.newPlainText("label",item.getTitle()+"\n\n"+NetworkUtils.join(holder.tagContainer.getSelectedTagViewText(), " "));
+                }
+
+                clipboard.setPrimaryClip(clip);
+
+
+            }
+        });
+
+        holder.selectAllButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+
+                // Positions are stored as strings, so remove(String) removes by value. An int
+                // argument would call ArrayList.remove(int) and remove by index instead.
+                if(!ss.contains(""+position)){
+                    ss.add(""+position);
+                    holder.selectIcon.setImageResource(R.drawable.ic_deselect_all);
+                    for(int i=0;i<holder.tagContainer.getTags().size();i++){
+                        holder.tagContainer.selectTagView(i);
+                        holder.tagContainer.getTagView(i).setTagSelectedBackgroundColor(context.getResources().getColor(R.color.tag_select_color));
+                        holder.tagContainer.getTagView(i).setTagTextColor(context.getResources().getColor(R.color.white));
+                    }
+
+                }else {
+                    ss.remove(""+position);
+                    holder.selectIcon.setImageResource(R.drawable.ic_select_all);
+                    for(int i=0;i<holder.tagContainer.getTags().size();i++){
+                        holder.tagContainer.deselectTagView(i);
+                        holder.tagContainer.getTagView(i).setTagSelectedBackgroundColor(context.getResources().getColor(R.color.back_color));
+                        holder.tagContainer.getTagView(i).setTagTextColor(context.getResources().getColor(R.color.black));
+                    }
+
+                }
+            }
+        });
+
+        //for loading icons of hashtag data
+        loadHashtagIcon(item.getTitle(),holder);
+
+        //for loading image from database
+        if (!Objects.equals(item.getImage(), "C")){
+
+            Glide.t(context).t(item.getImage()).f(wj.a).x0(holder.hashtagImage);
+        }
+
+
+
+    }
+
+    /**
+     * Titles are matched exactly and case-sensitively. Any title not listed gets the default icon.
+     */
+    private void loadHashtagIcon(String hashtagTitle,HashtagViewHolder holder){
+
+        if (hashtagTitle.equals("Instagood")){
+        Glide.t(context).s(R.drawable.ic_instagood).f(wj.a).x0(holder.hashtagImage);
+        }
+
+        else if(hashtagTitle.equals("Photooftheday")){
+            Glide.t(context).s(R.drawable.ic_photooftheday).f(wj.a).x0(holder.hashtagImage);
+
+        }
+        else if(hashtagTitle.equals("Fashion")){
+            Glide.t(context).s(R.drawable.ic_fashion).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Beautiful")){
+            Glide.t(context).s(R.drawable.ic_beautiful).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Happy")){
+            Glide.t(context).s(R.drawable.ic_happy).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Like4Like")){
+            Glide.t(context).s(R.drawable.ic_likefolike).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Followme")){
+            Glide.t(context).s(R.drawable.ic_followme).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Selfie")){
+            Glide.t(context).s(R.drawable.ic_selfie).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Summer")){
+            Glide.t(context).s(R.drawable.ic_summer).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Art")){
+            Glide.t(context).s(R.drawable.ic_art).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Friends")){
+            Glide.t(context).s(R.drawable.ic_friend).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Nature")){
+            Glide.t(context).s(R.drawable.ic_nature).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Girl")){
+            Glide.t(context).s(R.drawable.ic_girl).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Fun")){
+            Glide.t(context).s(R.drawable.ic_fun).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Style")){
+            Glide.t(context).s(R.drawable.ic_style).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Food")){
+            Glide.t(context).s(R.drawable.ic_food).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Family")){
+            Glide.t(context).s(R.drawable.ic_family).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Travel")){
+            Glide.t(context).s(R.drawable.ic_travel).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Fitness")){
+            Glide.t(context).s(R.drawable.ic_fitness).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+        else if(hashtagTitle.equals("Love")){
+            Glide.t(context).s(R.drawable.ic_love).f(wj.a).x0(holder.hashtagImage);
+
+        }
+        else {
+            Glide.t(context).s(R.drawable.ic_default_hash).f(wj.a).x0(holder.hashtagImage);
+
+        }
+
+
+    }
+
+
+    /**
+     * In homeMode with multiSelect, only currentHolder's favourite icon is redrawn, from the last
+     * database entry. In other modes the list is rebound.
+     */
+    public void refreshData(String action){
+if(homeMode) {
+    if (multiSelect) {
+        for (int i = 0; i < database.getAllHashtags().size(); i++) {
+            selectedItem = (HashtagItem) database.getAllHashtags().get(i);
+        }
+        if (!selectedItem.getFavourite().equals("false")) {
+            Glide.t(context).s(R.drawable.ic_like).f(wj.a).x0(currentHolder.favIcon);
+
+        } else {
+            Glide.t(context).s(R.drawable.ic_unlike).f(wj.a).x0(currentHolder.favIcon);
+        }
+
+    }else {
+        notifyDataSetChanged();
+    }
+}else {
+    // The adapter's list is replaced by the database result, not updated in place.
+    items=database.getAllHashtags();
+
+    if(action != null){
+
+        if(action.equals("Search")){
+            i(items.size());
+        }
+
+        // "Home" skips notifyDataSetChanged. A null action always triggers it.
+        if(!action.equals("Home")){
+            notifyDataSetChanged();
+        }
+
+    }else {
+        notifyDataSetChanged();
+    }
+
+}
+
+    }
+
+    /**
+     * Caches the row's views once. Each cast must match the view type in item_hashtag_view.
+     */
+    public class HashtagViewHolder extends RecyclerView.ViewHolder {
+        public ShapeableImageView hashtagImage;
+        public TextView titleText;
+        public LinearLayout favButton;
+        public LinearLayout copyButton;
+        public TagContainerLayout tagContainer;
+        public LinearLayout addListButton;
+        public ImageView favIcon;
+        public LinearLayout shareButton;
+        public LinearLayout selectAllButton;
+        public ImageView selectIcon;
+
+        public HashtagViewHolder(View view) {
+            super(view);
+            hashtagImage = (ShapeableImageView) view.findViewById(R.id.imgHashtag);
+            titleText = (TextView) view.findViewById(R.id.txtHashtagTitle);
+            favButton = (LinearLayout) view.findViewById(R.id.btnFav);
+            copyButton = (LinearLayout) view.findViewById(R.id.btnCopy);
+            tagContainer = (TagContainerLayout) view.findViewById(R.id.tagView);
+            addListButton = (LinearLayout) view.findViewById(R.id.btnAddList);
+            favIcon = (ImageView) view.findViewById(R.id.imgFav);
+            shareButton = (LinearLayout) view.findViewById(R.id.btnShare);
+            selectAllButton = (LinearLayout) view.findViewById(R.id.btnSelectAll);
+            selectIcon = (ImageView) view.findViewById(R.id.imgsel);
+        }
+    }
+
+}

@@ -1,0 +1,367 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.hashtag.androidtagview.TagContainerLayout;
+import com.example.hashtag.androidtagview.TagItemView;
+import com.example.hashtag.googlead.AppOpenManager;
+import com.sjh.hashtag.ai.get.followers.likes.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Shows favorite hashtag groups. A row is fully selected when its adapter position, written as a
+ * string, is in selectedKeys. Each tag can also be selected on its own.
+ */
+public class HashtagAdapter2 extends RecyclerView.Adapter<HashtagAdapter2.HashtagViewHolder> {
+
+    public ListUpdater updateListener;
+
+    public ArrayList<HashtagItem> items;
+    /**
+     * Positions are stored as decimal strings, so row 3 is "3". A row is added only when every tag
+     * in it is selected, either by select-all or by picking the last unselected tag.
+     */
+    public ArrayList<String> selectedKeys = new ArrayList<>();
+    /**
+     * The tag click handler uses this as scratch. After a deselect it is true if any tag in the
+     * row is still selected.
+     */
+    public boolean allSelected = false;
+    public Context context;
+
+    public HashtagDatabase hashtagDatabase;
+
+    public HashtagAdapter2(Context context, ArrayList<HashtagItem> items, HashtagDatabase hashtagDatabase, ListUpdater updateListener) {
+        this.items = items;
+        this.context = context;
+        this.hashtagDatabase = hashtagDatabase;
+        this.updateListener = updateListener;
+    }
+
+    @Override
+    public HashtagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hashtag_view, parent, false);
+        return new HashtagViewHolder(view);
+    }
+
+
+    /**
+     * Replaces the list with the database's favorites and tells the listener. Only the name "Fav"
+     * skips the redraw; null or any other name redraws. The fav button broadcasts "Fav" after it
+     * has already notified this adapter.
+     */
+    public void reloadData(String name) {
+        items = hashtagDatabase.queryByFavorite("true");
+        updateListener.update();
+
+        if(name != null){
+            if(!name.equals("Fav"))
+            notifyDataSetChanged();
+            }else{
+            notifyDataSetChanged();
+        }
+
+        }
+
+
+    @Override
+    public void onBindViewHolder(final HashtagViewHolder holder, final int position) {
+        // This adapter never offers add-to-list, so the button is hidden on every bind.
+        holder.addListButton.setVisibility(View.GONE);
+        final HashtagItem item = items.get(position);
+
+
+        // Favorite is stored as text. Only the exact string "true" shows the liked icon.
+        if(item.getFavorite().equals("true")) {
+                ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_like).f(wj.a)).x0(holder.favImage);
+            } else {
+                ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_unlike).f(wj.a)).x0(holder.favImage);
+            }
+
+        holder.titleText.setText(item.getTitle());
+
+        String tagsText = item.getTagsText();
+        holder.tagView.setTags(NetworkUtils.parseTags(tagsText));
+
+
+            // Views are recycled, so tag selection is rebuilt from selectedKeys on every bind. A
+            // row not in the set has all its tags cleared, so a partial selection does not survive
+            // a rebind.
+            if (selectedKeys.contains(position+"")){
+                holder.selectImage.setImageResource(R.drawable.ic_deselect_all);
+                for(int l=0;l<holder.tagView.getTags().size();l++) {
+
+                    holder.tagView.selectTagView(l);
+                    holder.tagView.getTagView(l).setTagSelectedBackgroundColor(context.getResources().getColor(R.color.tag_select_color));
+                    holder.tagView.getTagView(l).setTagTextColor(context.getResources().getColor(R.color.white));
+                }
+            }else {
+                holder.selectImage.setImageResource(R.drawable.ic_select_all);
+                for(int l=0;l<holder.tagView.getTags().size();l++) {
+                    holder.tagView.deselectTagView(l);
+                    holder.tagView.getTagView(l).setTagSelectedBackgroundColor(context.getResources().getColor(R.color.back_color));
+                    holder.tagView.getTagView(l).setTagTextColor(context.getResources().getColor(R.color.black));
+                }
+            }
+
+
+
+        // This list shows favorites only, so un-favoriting removes the row. The position used is
+        // the one captured when the row was bound.
+        holder.favButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                hashtagDatabase.setFavorite("false", item.getId());
+                item.setFavorite("false");
+                notifyItemRemoved(position);
+                items.remove(position);
+
+                notifyDataSetChanged();
+
+                // The extra "Fav" lets receivers tell that this change came from the favorites
+                // list.
+                Intent i = new Intent("com.example.hashtag.action.updatedata");
+                i.putExtra("StringMsg", "Fav");
+                context.sendBroadcast(i);
+                updateListener.update();
+            }
+        });
+
+        // Toggles one tag and keeps the row's entry in selectedKeys in step with it.
+        holder.tagView.setOnTagClickListener(new TagItemView.OnTagClickListener() {
+            @Override
+            public void onTagClick(int tagPosition, String text) {
+                allSelected = false;
+                if(holder.tagView.getTagView(tagPosition).getIsViewSelected()) {
+                    holder.tagView.getTagView(tagPosition).deselectView();
+                    holder.tagView.getTagView(tagPosition).setTagSelectedBackgroundColor(context.getResources().getColor(R.color.back_color));
+                    holder.tagView.getTagView(tagPosition).setTagTextColor(context.getResources().getColor(R.color.black));
+                    // The row leaves selectedKeys only when no tag in it remains selected.
+                    for(int l=0;l<holder.tagView.getTags().size();l++) {
+                        if(holder.tagView.getTagView(l).getIsViewSelected()) {
+                            allSelected = true;
+                            break;
+                        }
+                    }
+                    if(!allSelected){
+                        holder.selectImage.setImageResource(R.drawable.ic_select_all);
+                        selectedKeys.remove(position+"");
+
+                    }
+                } else {
+                    holder.tagView.getTagView(tagPosition).selectView();
+                    holder.tagView.getTagView(tagPosition).setTagSelectedBackgroundColor(context.getResources().getColor(R.color.tag_select_color));
+                    holder.tagView.getTagView(tagPosition).setTagTextColor(context.getResources().getColor(R.color.white));
+                    // The row counts as fully selected once the selected count equals the tag
+                    // count, for example 5 of 5.
+                    if (holder.tagView.getSelectedTagViewText().size() == holder.tagView.getTags().size()){
+                        holder.selectImage.setImageResource(R.drawable.ic_deselect_all);
+                        selectedKeys.add(position+"");
+                    }
+                }
+            }
+        });
+
+
+        holder.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This flag is set before the chooser hands control to another app.
+                AppOpenManager.isExternalActivityStarted = true;
+
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+
+                shareIntent.setType("text/plain");
+
+                // With nothing selected, all of the item's tags are shared. Otherwise only the
+                // selected ones are. The text is the title, a blank line, then the tags joined by
+                // single spaces, for example "Food\n\ntag1 tag2".
+                if (holder.tagView.getSelectedTagViewText().isEmpty()) {
+                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, item.getTitle() + "\n\n" +  NetworkUtils.join(NetworkUtils.parseTags(item.getTagsText()), " "));
+
+                } else {
+                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, item.getTitle() + "\n\n" + NetworkUtils.join(holder.tagView.getSelectedTagViewText(), " "));
+
+                }
+
+                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
+                context.startActivity(Intent.createChooser(shareIntent, "Share..."));
+            }
+        });
+
+        holder.copyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Toast.makeText(context, context.getString(R.string.copied), Toast.LENGTH_SHORT).show();
+
+                ClipboardManager clipboard = null;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    clipboard = (ClipboardManager) context
+                            .getSystemService(Context.CLIPBOARD_SERVICE);
+                }
+
+                ClipData clip;
+
+                // Uses the same text choice as share: all tags when none is selected, otherwise
+                // the selected tags.
+                if (holder.tagView.getSelectedTagViewText().isEmpty()) {
+
+                    clip = ClipData.newPlainText("label", item.getTitle() + "\n\n" + NetworkUtils.join(NetworkUtils.parseTags(item.getTagsText()), " "));
+
+                } else {
+
+                    clip = ClipData.newPlainText("label", item.getTitle() + "\n\n" + NetworkUtils.join(holder.tagView.getSelectedTagViewText(), " "));
+
+                }
+
+                clipboard.setPrimaryClip(clip);
+            }
+        });
+
+        // Toggles the whole row. The key and the icon change together with every tag's colors.
+        holder.selectAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (!selectedKeys.contains(position+"")){
+                    selectedKeys.add(position+"");
+                    holder.selectImage.setImageResource(R.drawable.ic_deselect_all);
+                    for(int l=0;l<holder.tagView.getTags().size();l++) {
+                        holder.tagView.selectTagView(l);
+                        holder.tagView.getTagView(l).setTagSelectedBackgroundColor(context.getResources().getColor(R.color.tag_select_color));
+                        holder.tagView.getTagView(l).setTagTextColor(context.getResources().getColor(R.color.white));
+
+                    }
+                }else {
+
+                    selectedKeys.remove(position+"");
+                    holder.selectImage.setImageResource(R.drawable.ic_select_all);
+                    for(int l=0;l<holder.tagView.getTags().size();l++) {
+                        holder.tagView.deselectTagView(l);
+                        holder.tagView.getTagView(l).setTagSelectedBackgroundColor(context.getResources().getColor(R.color.back_color));
+                        holder.tagView.getTagView(l).setTagTextColor(context.getResources().getColor(R.color.black));
+
+                    }
+
+
+                }
+
+            }
+        });
+
+        // The title picks a bundled icon first. A remote image URL can then replace it.
+        bindTagImage(item.getTitle(), holder);
+
+        // "C" means there is no remote image, so the title icon stays.
+        if(!Objects.equals(item.getImageUrl(), "C"))
+        ((bm0) com.bumptech.glide.a.t(context).t(item.getImageUrl()).f(wj.a)).x0(holder.hashtagImage);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Holds the row's views, looked up once when the row layout is inflated.
+     */
+    public class HashtagViewHolder extends RecyclerView.ViewHolder {
+
+        public TagContainerLayout tagView;
+
+        public LinearLayout copyButton;
+        public LinearLayout favButton;
+        public LinearLayout shareButton;
+        public LinearLayout selectAllButton;
+        public LinearLayout addListButton;
+        public ImageView hashtagImage;
+        public ImageView favImage;
+        public ImageView selectImage;
+        public TextView titleText;
+
+
+        public HashtagViewHolder(View itemView) {
+            super(itemView);
+
+            hashtagImage = (ImageView) itemView.findViewById(R.id.imgHashtag);
+            titleText = (TextView) itemView.findViewById(R.id.txtHashtagTitle);
+            favButton = (LinearLayout) itemView.findViewById(R.id.btnFav);
+            copyButton = (LinearLayout) itemView.findViewById(R.id.btnCopy);
+            tagView = itemView.findViewById(R.id.tagView);
+            addListButton = (LinearLayout) itemView.findViewById(R.id.btnAddList);
+            favImage = (ImageView) itemView.findViewById(R.id.imgFav);
+            shareButton = (LinearLayout) itemView.findViewById(R.id.btnShare);
+            selectAllButton = (LinearLayout) itemView.findViewById(R.id.btnSelectAll);
+            selectImage = (ImageView) itemView.findViewById(R.id.imgsel);
+
+        }
+    }
+
+    /**
+     * Matching is exact and case-sensitive. Any other title, such as "food", gets ic_default_hash.
+     */
+    public final void bindTagImage(String title, HashtagViewHolder holder) {
+        if (title.equals("Instagood")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_instagood).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Photooftheday")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_photooftheday).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Fashion")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_fashion).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Beautiful")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_beautiful).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Happy")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_happy).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Like4Like")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_likefolike).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Followme")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_followme).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Selfie")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_selfie).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Summer")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_summer).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Art")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_art).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Friends")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_friend).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Nature")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_nature).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Girl")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_girl).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Fun")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_fun).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Style")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_style).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Food")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_food).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Family")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_family).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Travel")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_travel).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Fitness")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_fitness).f(wj.a)).x0(holder.hashtagImage);
+        } else if (title.equals("Love")) {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_love).f(wj.a)).x0(holder.hashtagImage);
+        } else {
+            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_default_hash).f(wj.a)).x0(holder.hashtagImage);
+
+
+        }
+    }
+}
