@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -39,8 +40,19 @@ import androidx.fragment.app.Fragment;
 import com.example.hashtag.androidtagview.TagContainerLayout;
 import com.example.hashtag.androidtagview.TagView;
 import com.example.hashtag.googlead.AppOpenManager;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
+import com.google.android.gms.vision.face.Landmark;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.sjh.hashtag.ai.get.followers.likes.R;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,8 +91,8 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
     private ImageView previewImage;
     private Bitmap selectedBitmap;
     private Bitmap processedBitmap;
-    private ActivityResultHelper<Intent, a1> imagePickerLauncher;
-    private fp detector;
+    private ActivityResultHelper<Intent, ActivityResult> imagePickerLauncher;
+    private FaceDetector detector;
     private Bitmap mutableBitmap;
     /**
      * imageClassifier is assigned on this executor's thread, so it stays null until the task
@@ -109,18 +121,18 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
 
     private void openImagePicker() {
 
-        AppOpenManager.m = true;
+        AppOpenManager.isExternalActivityStarted = true;
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         // Asks the picker for content already on the device.
         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-        imagePickerLauncher.launch(intent, new ActivityResultHelper.Callback<a1>() {
+        imagePickerLauncher.launch(intent, new ActivityResultHelper.Callback<ActivityResult>() {
             @Override
-            public void onResult(a1 result) {
+            public void onResult(ActivityResult result) {
                 // Only RESULT_OK is handled; a cancelled pick leaves the current image and tags as
                 // they are.
-                if (result.b() == Activity.RESULT_OK) {
-                    Uri imageUri = result.a().getData();
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Uri imageUri = result.getData().getData();
                     try {
 
                         selectedBitmap = NetworkUtils.correctOrientation(NetworkUtils.getBitmapFromUri(imageUri, getContext()));
@@ -141,18 +153,18 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
         ProgressHelper.show(getActivity());
 
         // The seed string only starts the chain; detectFaces never reads its string argument.
-        nd0<String> observable = nd0.h("");
-        observable = observable.d(s -> detectFaces(selectedBitmap, s));
-        observable.l(mp0.a())
-                .i(q1.c())
-                .a(new vd0<Object>() {
+        Observable<String> observable = Observable.just("");
+        observable = observable.flatMap(s -> detectFaces(selectedBitmap, s));
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void c(kk d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void d(Object strings) {
+                    public void onNext(Object strings) {
 
                         String res = String.valueOf(strings);
                         // Must match the literal emitted by detectFaces.
@@ -168,23 +180,24 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
 
                     @Override
                     public void onError(Throwable e) {
+                        ProgressHelper.hide();
                         Log.d("abc", e.getMessage());
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
 
                     }
                 });
     }
 
     // Draws the detected faces onto a copy of the bitmap and emits "Success" when at least one face was found
-    private td0<String> detectFaces(Bitmap selectedBitmap, String s) {
+    private ObservableSource<String> detectFaces(Bitmap selectedBitmap, String s) {
 
-        SparseArray<ep> faces = null;
+        SparseArray<Face> faces = null;
 
-        if (detector.c() && selectedBitmap != null) {
+        if (detector.isOperational() && selectedBitmap != null) {
 
             // A new bitmap of the same size and config receives a copy of the source, so the
             // outlines are drawn without touching selectedBitmap.
@@ -210,34 +223,34 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
             Canvas canvas = new Canvas(mutableBitmap);
             canvas.drawBitmap(selectedBitmap, 0, 0, paint);
 
-            ds frame = new ds.a().b(mutableBitmap).a();
+            Frame frame = new Frame.Builder().setBitmap(mutableBitmap).build();
 
-            faces = detector.b(frame);
+            faces = detector.detect(frame);
 
             for (int i = 0; i < faces.size(); ++i) {
-                ep face = faces.valueAt(i);
+                Face face = faces.valueAt(i);
 
                 canvas.drawRect(
-                        face.d().x,
-                        face.d().y,
-                        face.d().x + face.e(),
-                        face.d().y + face.a(),
+                        face.getPosition().x,
+                        face.getPosition().y,
+                        face.getPosition().x + face.getWidth(),
+                        face.getPosition().y + face.getHeight(),
                         paint
                 );
 
                 // Numbering is 1-based, so the first face is labelled "Face 1". The label sits at
-                // the rectangle's far corner, the same x + e(), y + a() used for its right and
+                // the rectangle's far corner, the same x + getWidth(), y + getHeight() used for its right and
                 // bottom edges.
                 canvas.drawText(
                         "Face " + (i + 1),
-                        face.d().x + (face.e()),
-                        face.d().y + (face.a()),
+                        face.getPosition().x + (face.getWidth()),
+                        face.getPosition().y + (face.getHeight()),
                         paint
                 );
 
 
-                for (p10 landmark : face.c())
-                    canvas.drawCircle((int) landmark.a().x, (int) landmark.a().y, 8, paint);
+                for (Landmark landmark : face.getLandmarks())
+                    canvas.drawCircle((int) landmark.getPosition().x, (int) landmark.getPosition().y, 8, paint);
             }
 
         } else {
@@ -247,9 +260,9 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
         // "fail" is never compared; anything other than "Success" leads the caller to object
         // classification.
         if (faces.size() == 0) {
-            return nd0.h("fail");
+            return Observable.just("fail");
         } else {
-            return nd0.h("Success");
+            return Observable.just("Success");
         }
     }
 
@@ -280,12 +293,12 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
 
         hashtagRepository = new HashtagDatabase(getContext());
 
-        detector = new fp.a(getContext())
-                .e(false)
-                .c(1)
-                .b(1)
-                .d(0)
-                .a();
+        detector = new FaceDetector.Builder(getContext())
+                .setTrackingEnabled(false)
+                .setLandmarkType(1)
+                .setClassificationType(1)
+                .setMode(0)
+                .build();
 
         // The emotion classifier is built synchronously here; the image classifier is built later
         // on the executor.
@@ -298,9 +311,9 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
             public void onClick(View view) {
 
                 // The image opens the picker only while the result container is hidden. After
-                // onResult shows results, a new pick goes through createNewButton.
+                // onSearchResult shows results, a new pick goes through createNewButton.
                 if (containerLayout.getVisibility() == View.GONE) {
-                    if (NetworkUtils.isOnline(getActivity())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         openImagePicker();
                     } else {
                         Toast.makeText(getContext(), getString(R.string.please_check_your_internet_connection), Toast.LENGTH_SHORT).show();
@@ -312,7 +325,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
         createNewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtils.isOnline(getActivity())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     openImagePicker();
                 } else {
                     Toast.makeText(getContext(), getString(R.string.please_check_your_internet_connection), Toast.LENGTH_SHORT).show();
@@ -340,7 +353,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
                                                    // selected" flag that selectButton toggles on. It is
                                                    // cleared once the last selected tag is deselected.
                                                    if (tagContainer.getTagView(position).getIsViewSelected()) {
-                                                       tagContainer.getTagView(position).deselect();
+                                                       tagContainer.getTagView(position).deselectView();
                                                        tagContainer.getTagView(position).setTagSelectedBackgroundColor(getResources().getColor(R.color.back_color));
                                                        tagContainer.getTagView(position).setTagTextColor(getResources().getColor(R.color.black));
 
@@ -356,7 +369,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
                                                            tagContainer.setSelected(false);
                                                        }
                                                    } else {
-                                                       tagContainer.getTagView(position).select();
+                                                       tagContainer.getTagView(position).selectView();
                                                        tagContainer.getTagView(position).setTagSelectedBackgroundColor(getResources().getColor(R.color.tag_select_color));
                                                        tagContainer.getTagView(position).setTagTextColor(getResources().getColor(R.color.white));
                                                        // When the selected count equals the tag count every
@@ -381,7 +394,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
                     tagContainer.setSelected(true);
                     selectButton.setImageResource(R.drawable.ic_deselect_all);
                     for (int pos = 0; pos < tagContainer.getTags().size(); ++pos) {
-                        tagContainer.selectTag(pos);
+                        tagContainer.selectTagView(pos);
                         tagContainer.getTagView(pos).setTagSelectedBackgroundColor(getResources().getColor(R.color.tag_select_color));
                         tagContainer.getTagView(pos).setTagTextColor(getResources().getColor(R.color.white));
                     }
@@ -391,7 +404,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
                     tagContainer.setSelected(false);
                     selectButton.setImageResource(R.drawable.ic_select_all);
                     for (int pos = 0; pos < tagContainer.getTags().size(); ++pos) {
-                        tagContainer.deselectTag(pos);
+                        tagContainer.deselectTagView(pos);
                         tagContainer.getTagView(pos).setTagSelectedBackgroundColor(getResources().getColor(R.color.back_color));
                         tagContainer.getTagView(pos).setTagTextColor(getResources().getColor(R.color.black));
                     }
@@ -401,7 +414,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppOpenManager.m = true;
+                AppOpenManager.isExternalActivityStarted = true;
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
@@ -409,7 +422,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
                 // With nothing selected, every tag from hashtagText is shared; otherwise only the
                 // selected ones, joined with spaces.
                 if (tagContainer.getSelectedTagViewText().isEmpty()) {
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, NetworkUtils.join(NetworkUtils.splitTags(hashtagText), " "));
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, NetworkUtils.join(NetworkUtils.parseTags(hashtagText), " "));
                 } else {
                     sendIntent.putExtra(Intent.EXTRA_TEXT, NetworkUtils.join(tagContainer.getSelectedTagViewText(), " "));
 
@@ -431,7 +444,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
                 // Same rule as sharing: all tags when none are selected, else only the selected
                 // ones.
                 if (tagContainer.getSelectedTagViewText().isEmpty()) {
-                    clipboard.setPrimaryClip(ClipData.newPlainText("label", NetworkUtils.join(NetworkUtils.splitTags(hashtagText), " ")));
+                    clipboard.setPrimaryClip(ClipData.newPlainText("label", NetworkUtils.join(NetworkUtils.parseTags(hashtagText), " ")));
                 } else {
                     clipboard.setPrimaryClip(ClipData.newPlainText("label", NetworkUtils.join(tagContainer.getSelectedTagViewText(), " ")));
                 }
@@ -482,7 +495,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
             break;
         }
 
-        // Type 1 is the first pass; onResult chains the type 2 request with the same label.
+        // Type 1 is the first pass; onSearchResult chains the type 2 request with the same label.
         HashtagSearchTask.search(getActivity(), label, 1, this);
 
     }
@@ -522,7 +535,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
      * spacing between them must come from the responses themselves.
      */
     @Override
-    public void onResult(String response, int type) {
+    public void onSearchResult(String response, int type) {
         if (type == 1) {
             responseText = response;
             HashtagSearchTask.search(getActivity(), label, 2, this);
@@ -535,11 +548,12 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    ProgressHelper.hide();
                     containerLayout.setVisibility(View.VISIBLE);
                     SelectImageText.setVisibility(View.GONE);
                     generateTextLayout.setVisibility(View.GONE);
                     previewImage.setVisibility(View.GONE);
-                    tagContainer.setTags(NetworkUtils.splitTags(hashtagText));
+                    tagContainer.setTags(NetworkUtils.parseTags(hashtagText));
                     // A fresh tag list starts with nothing selected, so the all-selected flag and
                     // icon are reset.
                     if (tagContainer.isSelected()) {
@@ -555,11 +569,12 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onSearchError(String error) {
 
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                ProgressHelper.hide();
                 showAlertDialog(getContext());
             }
         });
@@ -587,7 +602,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
                 if (!addTitle.getText().toString().trim().isEmpty()) {
                     ArrayList<HashtagItem> allList = hashtagRepository.getAllHashtags();
                     for (int i = 0; i < allList.size(); i++) {
-                        if (allList.get(i).getHashtag().equalsIgnoreCase(addTitle.getText().toString())) {
+                        if (allList.get(i).getTitle().equalsIgnoreCase(addTitle.getText().toString())) {
                             TagExist = true;
                             break;
                         }

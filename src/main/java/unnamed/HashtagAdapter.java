@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.hashtag.androidtagview.TagContainerLayout;
 import com.example.hashtag.androidtagview.TagView;
 import com.example.hashtag.googlead.AppOpenManager;
@@ -79,9 +80,9 @@ public class HashtagAdapter extends RecyclerView.Adapter<HashtagAdapter.HashtagV
         HashtagItem item=items.get(position);
         // Favourite is stored as the string "true" or "false" and must not be null here.
         if(item.getFavourite().equals("true")) {
-            Glide.t(context).s(R.drawable.ic_like).f(wj.a).x0(holder.favIcon);
+            Glide.with(context).load(R.drawable.ic_like).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.favIcon);
         }else {
-            Glide.t(context).s(R.drawable.ic_unlike).f(wj.a).x0(holder.favIcon);
+            Glide.with(context).load(R.drawable.ic_unlike).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.favIcon);
         }
 
         holder.titleText.setText(item.getTitle());
@@ -157,7 +158,7 @@ if(ss.contains(String.valueOf(position))) {
                          selectedItem=(HashtagItem)database.getAllHashtags().get(i);
                         }
                         if(selectedItem.getFavourite().equals("false")){
-                            Glide.t(context).s(R.drawable.ic_like).f(wj.a).x0(holder.favIcon);
+                            Glide.with(context).load(R.drawable.ic_like).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.favIcon);
                             database.updateFavourite("true",selectedItem.getId());
                             // The in-memory item is updated as well as the database, so the toggle
                             // and later binds read the new value without a reload.
@@ -168,7 +169,7 @@ if(ss.contains(String.valueOf(position))) {
 
                         }
                         else {
-                            Glide.t(context).s(R.drawable.ic_unlike).f(wj.a).x0(holder.favIcon);
+                            Glide.with(context).load(R.drawable.ic_unlike).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.favIcon);
                             database.updateFavourite("false",selectedItem.getId());
                             selectedItem.setFavourite("false");
                             Intent intent=new Intent("com.example.hashtag.action.updatedata");
@@ -183,7 +184,7 @@ if(ss.contains(String.valueOf(position))) {
 
                     else {
                         if(item.getFavourite().equals("false")){
-                            Glide.t(context).s(R.drawable.ic_like).f(wj.a).x0(holder.favIcon);
+                            Glide.with(context).load(R.drawable.ic_like).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.favIcon);
                             database.updateFavourite("true",item.getId());
                             // The item is updated alongside the database so a rebind from the same
                             // list shows the new icon.
@@ -198,7 +199,7 @@ if(ss.contains(String.valueOf(position))) {
 
                         }
                         else {
-                            Glide.t(context).s(R.drawable.ic_unlike).f(wj.a).x0(holder.favIcon);
+                            Glide.with(context).load(R.drawable.ic_unlike).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.favIcon);
                             database.updateFavourite("false",item.getId());
                             item.setFavourite("false");
                             Intent intent=new Intent("com.example.hashtag.action.updatedata");
@@ -266,7 +267,7 @@ if(ss.contains(String.valueOf(position))) {
             @Override
             public void onClick(View v){
                 // The flag is set before the chooser starts, not after it returns.
-                AppOpenManager.openedExternalActivity=true;
+                AppOpenManager.isExternalActivityStarted=true;
                 Intent sendIntent=new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
@@ -347,7 +348,7 @@ Toast.makeText(context,context.getString(R.string.copied),Toast.LENGTH_SHORT).sh
         //for loading image from database
         if (!Objects.equals(item.getImage(), "C")){
 
-            Glide.t(context).t(item.getImage()).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(item.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         }
 
 
@@ -360,104 +361,104 @@ Toast.makeText(context,context.getString(R.string.copied),Toast.LENGTH_SHORT).sh
     private void loadHashtagIcon(String hashtagTitle,HashtagViewHolder holder){
 
         if (hashtagTitle.equals("Instagood")){
-        Glide.t(context).s(R.drawable.ic_instagood).f(wj.a).x0(holder.hashtagImage);
+        Glide.with(context).load(R.drawable.ic_instagood).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         }
 
         else if(hashtagTitle.equals("Photooftheday")){
-            Glide.t(context).s(R.drawable.ic_photooftheday).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_photooftheday).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
         else if(hashtagTitle.equals("Fashion")){
-            Glide.t(context).s(R.drawable.ic_fashion).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_fashion).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Beautiful")){
-            Glide.t(context).s(R.drawable.ic_beautiful).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_beautiful).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Happy")){
-            Glide.t(context).s(R.drawable.ic_happy).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_happy).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Like4Like")){
-            Glide.t(context).s(R.drawable.ic_likefolike).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_likefolike).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Followme")){
-            Glide.t(context).s(R.drawable.ic_followme).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_followme).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Selfie")){
-            Glide.t(context).s(R.drawable.ic_selfie).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_selfie).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Summer")){
-            Glide.t(context).s(R.drawable.ic_summer).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_summer).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Art")){
-            Glide.t(context).s(R.drawable.ic_art).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_art).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Friends")){
-            Glide.t(context).s(R.drawable.ic_friend).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_friend).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Nature")){
-            Glide.t(context).s(R.drawable.ic_nature).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_nature).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Girl")){
-            Glide.t(context).s(R.drawable.ic_girl).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_girl).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Fun")){
-            Glide.t(context).s(R.drawable.ic_fun).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_fun).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Style")){
-            Glide.t(context).s(R.drawable.ic_style).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_style).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Food")){
-            Glide.t(context).s(R.drawable.ic_food).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_food).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Family")){
-            Glide.t(context).s(R.drawable.ic_family).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_family).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Travel")){
-            Glide.t(context).s(R.drawable.ic_travel).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_travel).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Fitness")){
-            Glide.t(context).s(R.drawable.ic_fitness).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_fitness).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
         else if(hashtagTitle.equals("Love")){
-            Glide.t(context).s(R.drawable.ic_love).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_love).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
         else {
-            Glide.t(context).s(R.drawable.ic_default_hash).f(wj.a).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_default_hash).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
         }
 
@@ -476,10 +477,10 @@ if(homeMode) {
             selectedItem = (HashtagItem) database.getAllHashtags().get(i);
         }
         if (!selectedItem.getFavourite().equals("false")) {
-            Glide.t(context).s(R.drawable.ic_like).f(wj.a).x0(currentHolder.favIcon);
+            Glide.with(context).load(R.drawable.ic_like).diskCacheStrategy(DiskCacheStrategy.ALL).into(currentHolder.favIcon);
 
         } else {
-            Glide.t(context).s(R.drawable.ic_unlike).f(wj.a).x0(currentHolder.favIcon);
+            Glide.with(context).load(R.drawable.ic_unlike).diskCacheStrategy(DiskCacheStrategy.ALL).into(currentHolder.favIcon);
         }
 
     }else {
@@ -492,7 +493,7 @@ if(homeMode) {
     if(action != null){
 
         if(action.equals("Search")){
-            i(items.size());
+            notifyItemInserted(items.size());
         }
 
         // "Home" skips notifyDataSetChanged. A null action always triggers it.

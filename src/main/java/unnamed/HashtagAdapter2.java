@@ -15,8 +15,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.hashtag.androidtagview.TagContainerLayout;
-import com.example.hashtag.androidtagview.TagItemView;
+import com.example.hashtag.androidtagview.TagView;
 import com.example.hashtag.googlead.AppOpenManager;
 import com.sjh.hashtag.ai.get.followers.likes.R;
 
@@ -67,7 +69,7 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<HashtagAdapter2.Hashta
      */
     public void reloadData(String name) {
         items = hashtagDatabase.queryByFavorite("true");
-        updateListener.update();
+        updateListener.onSearchCleared();
 
         if(name != null){
             if(!name.equals("Fav"))
@@ -87,15 +89,15 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<HashtagAdapter2.Hashta
 
 
         // Favorite is stored as text. Only the exact string "true" shows the liked icon.
-        if(item.getFavorite().equals("true")) {
-                ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_like).f(wj.a)).x0(holder.favImage);
+        if(item.getFavourite().equals("true")) {
+                Glide.with(context).load(R.drawable.ic_like).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.favImage);
             } else {
-                ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_unlike).f(wj.a)).x0(holder.favImage);
+                Glide.with(context).load(R.drawable.ic_unlike).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.favImage);
             }
 
         holder.titleText.setText(item.getTitle());
 
-        String tagsText = item.getTagsText();
+        String tagsText = item.getHashtags();
         holder.tagView.setTags(NetworkUtils.parseTags(tagsText));
 
 
@@ -127,8 +129,8 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<HashtagAdapter2.Hashta
             @Override
             public void onClick(View v) {
 
-                hashtagDatabase.setFavorite("false", item.getId());
-                item.setFavorite("false");
+                hashtagDatabase.updateFavourite("false", item.getId());
+                item.setFavourite("false");
                 notifyItemRemoved(position);
                 items.remove(position);
 
@@ -139,12 +141,12 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<HashtagAdapter2.Hashta
                 Intent i = new Intent("com.example.hashtag.action.updatedata");
                 i.putExtra("StringMsg", "Fav");
                 context.sendBroadcast(i);
-                updateListener.update();
+                updateListener.onSearchCleared();
             }
         });
 
         // Toggles one tag and keeps the row's entry in selectedKeys in step with it.
-        holder.tagView.setOnTagClickListener(new TagItemView.OnTagClickListener() {
+        holder.tagView.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
             public void onTagClick(int tagPosition, String text) {
                 allSelected = false;
@@ -193,7 +195,7 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<HashtagAdapter2.Hashta
                 // selected ones are. The text is the title, a blank line, then the tags joined by
                 // single spaces, for example "Food\n\ntag1 tag2".
                 if (holder.tagView.getSelectedTagViewText().isEmpty()) {
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, item.getTitle() + "\n\n" +  NetworkUtils.join(NetworkUtils.parseTags(item.getTagsText()), " "));
+                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, item.getTitle() + "\n\n" +  NetworkUtils.join(NetworkUtils.parseTags(item.getHashtags()), " "));
 
                 } else {
                     shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, item.getTitle() + "\n\n" + NetworkUtils.join(holder.tagView.getSelectedTagViewText(), " "));
@@ -222,7 +224,7 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<HashtagAdapter2.Hashta
                 // the selected tags.
                 if (holder.tagView.getSelectedTagViewText().isEmpty()) {
 
-                    clip = ClipData.newPlainText("label", item.getTitle() + "\n\n" + NetworkUtils.join(NetworkUtils.parseTags(item.getTagsText()), " "));
+                    clip = ClipData.newPlainText("label", item.getTitle() + "\n\n" + NetworkUtils.join(NetworkUtils.parseTags(item.getHashtags()), " "));
 
                 } else {
 
@@ -269,8 +271,8 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<HashtagAdapter2.Hashta
         bindTagImage(item.getTitle(), holder);
 
         // "C" means there is no remote image, so the title icon stays.
-        if(!Objects.equals(item.getImageUrl(), "C"))
-        ((bm0) com.bumptech.glide.a.t(context).t(item.getImageUrl()).f(wj.a)).x0(holder.hashtagImage);
+        if(!Objects.equals(item.getImage(), "C"))
+        Glide.with(context).load(item.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
     }
 
@@ -319,47 +321,47 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<HashtagAdapter2.Hashta
      */
     public final void bindTagImage(String title, HashtagViewHolder holder) {
         if (title.equals("Instagood")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_instagood).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_instagood).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Photooftheday")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_photooftheday).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_photooftheday).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Fashion")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_fashion).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_fashion).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Beautiful")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_beautiful).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_beautiful).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Happy")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_happy).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_happy).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Like4Like")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_likefolike).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_likefolike).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Followme")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_followme).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_followme).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Selfie")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_selfie).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_selfie).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Summer")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_summer).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_summer).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Art")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_art).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_art).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Friends")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_friend).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_friend).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Nature")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_nature).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_nature).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Girl")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_girl).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_girl).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Fun")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_fun).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_fun).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Style")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_style).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_style).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Food")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_food).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_food).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Family")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_family).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_family).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Travel")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_travel).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_travel).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Fitness")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_fitness).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_fitness).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else if (title.equals("Love")) {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_love).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_love).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
         } else {
-            ((bm0) com.bumptech.glide.a.t(context).s(R.drawable.ic_default_hash).f(wj.a)).x0(holder.hashtagImage);
+            Glide.with(context).load(R.drawable.ic_default_hash).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.hashtagImage);
 
 
         }

@@ -13,7 +13,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class SearchResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int v = SafeParcelReader.v(parcel);
+        int v = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         Bundle bundle = null;
         byte[] bArr = null;
@@ -24,37 +24,37 @@ public final class SearchResultCreator implements Parcelable.Creator {
         // Reads until the position reaches the end offset computed from the header. Fields may
         // arrive in any order.
         while (parcel.dataPosition() < v) {
-            int p = SafeParcelReader.p(parcel);
-            switch (SafeParcelReader.m(p)) {
+            int p = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(p)) {
                 // Ids 1 to 7 map to the constructor arguments in the same order as listed.
                 case 1:
-                    str = SafeParcelReader.g(parcel, p);
+                    str = SafeParcelReader.createString(parcel, p);
                     break;
                 case 2:
-                    i = SafeParcelReader.r(parcel, p);
+                    i = SafeParcelReader.readInt(parcel, p);
                     break;
                 case 3:
-                    bundle = SafeParcelReader.a(parcel, p);
+                    bundle = SafeParcelReader.createBundle(parcel, p);
                     break;
                 case 4:
-                    bArr = SafeParcelReader.b(parcel, p);
+                    bArr = SafeParcelReader.createByteArray(parcel, p);
                     break;
                 case 5:
-                    z = SafeParcelReader.n(parcel, p);
+                    z = SafeParcelReader.readBoolean(parcel, p);
                     break;
                 case 6:
-                    str2 = SafeParcelReader.g(parcel, p);
+                    str2 = SafeParcelReader.createString(parcel, p);
                     break;
                 case 7:
-                    str3 = SafeParcelReader.g(parcel, p);
+                    str3 = SafeParcelReader.createString(parcel, p);
                     break;
                 // Any other id goes here instead of failing, so the loop still advances.
                 default:
-                    SafeParcelReader.u(parcel, p);
+                    SafeParcelReader.skipUnknownField(parcel, p);
                     break;
             }
         }
-        SafeParcelReader.l(parcel, v);
+        SafeParcelReader.ensureAtEnd(parcel, v);
         return new SearchResult(str, i, bundle, bArr, z, str2, str3);
     }
 

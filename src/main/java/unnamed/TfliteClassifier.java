@@ -11,14 +11,14 @@ public class TfliteClassifier implements Classifier {
     /**
      * Dimensions are read once in the constructor, so they must not change after that.
      */
-    private org.tensorflow.lite.a interpreter;
+    private org.tensorflow.lite.Interpreter interpreter;
 
     private int inputCols;
     private int inputRows;
     private int inputChannels;
     private int outputSize;
 
-    public TfliteClassifier(org.tensorflow.lite.a interpreter) {
+    public TfliteClassifier(org.tensorflow.lite.Interpreter interpreter) {
         this.interpreter = interpreter;
         loadDimensions();
     }
@@ -50,7 +50,7 @@ public class TfliteClassifier implements Classifier {
 
         // Output holds a single row of outputSize scores for that batch of one.
         float[][] output = new float[1][outputSize];
-        interpreter.q(input, output);
+        interpreter.run(input, output);
         return output;
     }
 

@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
                     // item or null otherwise.
                     for (int i = 0; i < getItems(this).size(); i++) {
                         hashtagItem = (HashtagItem) getItems(this).get(i);
-                        if (hashtagItem.getKeyword().equalsIgnoreCase(binding.searchEditText.getText().toString())) {
+                        if (hashtagItem.getTitle().equalsIgnoreCase(binding.searchEditText.getText().toString())) {
                             setItemFound(this, true);
                             break;
                         }
@@ -168,10 +168,10 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
                     } else {
                         binding.searchContainer.setVisibility(View.VISIBLE);
                         hashtagItem.setId(hashtagItem.getId());
-                        hashtagItem.setType(hashtagItem.getType());
-                        hashtagItem.setKeyword(hashtagItem.getKeyword());
+                        hashtagItem.setImage(hashtagItem.getImage());
+                        hashtagItem.setTitle(hashtagItem.getTitle());
                         hashtagItem.setHashtags(hashtagItem.getHashtags());
-                        hashtagItem.setFavorite(hashtagItem.getFavorite());
+                        hashtagItem.setFavourite(hashtagItem.getFavourite());
                         setSearchActive(this, true);
                         SearchResultFragment fragment = new SearchResultFragment(hashtagItem, false, this);
                         replaceFragmentOf(this, R.id.searchFragContainer, fragment);
@@ -326,9 +326,9 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
      */
     public final void replaceFragment(int fragmentContainerId, Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.f(null);
-        fragmentTransaction.n(fragmentContainerId, fragment);
-        fragmentTransaction.g();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.replace(fragmentContainerId, fragment);
+        fragmentTransaction.commit();
     }
 
     public final void hideKeyboard(View view) {
@@ -408,10 +408,10 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
                     }
                 });
                 HashtagItem hashtagItem = new HashtagItem();
-                hashtagItem.setKeyword(keyword);
+                hashtagItem.setTitle(keyword);
                 hashtagItem.setHashtags(searchQuery);
-                hashtagItem.setFavorite("false");
-                hashtagItem.setType("C");
+                hashtagItem.setFavourite("false");
+                hashtagItem.setImage("C");
                 searchActive = true;
                 SearchResultFragment fragment = new SearchResultFragment(hashtagItem, true, this);
                 replaceFragment(R.id.searchFragContainer, fragment);
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
             Toast.makeText(MainActivity.this, R.string.please_select_star_between_1_to_5, Toast.LENGTH_SHORT).show();
         } else {
             // Set before any external activity is started from this dialog.
-            AppOpenManager.skipNextAd = true;
+            AppOpenManager.isExternalActivityStarted = true;
             // The label text is the only record of which branch applies: more than 3 stars shows
             // R.string.now and leads to the store page, anything else leads to the feedback mail.
             if (okayText.getText().toString().equals(getResources().getString(R.string.now))) {

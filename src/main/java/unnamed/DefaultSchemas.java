@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class DefaultSchemas {
+
+    public static final SchemaKey DEFAULT = new SchemaKey();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultCodeChecker {
+    boolean isAcceptedCode(int i);
+}
