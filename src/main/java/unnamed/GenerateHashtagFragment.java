@@ -239,8 +239,8 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
                 );
 
                 // Numbering is 1-based, so the first face is labelled "Face 1". The label sits at
-                // the rectangle's far corner, the same x + getWidth(), y + getHeight() used for its right and
-                // bottom edges.
+                // the rectangle's far corner, the same x + getWidth(), y + getHeight() used for its
+                // right and bottom edges.
                 canvas.drawText(
                         "Face " + (i + 1),
                         face.getPosition().x + (face.getWidth()),
