@@ -43,7 +43,7 @@ public class TfliteClassifier implements Classifier {
         for (int y = 0; y < inputRows; y++) {
             for (int x = 0; x < inputCols; x++) {
                 for (int c = 0; c < inputChannels; c++) {
-                    input[0][y][x][c] = pixelsInput[y * inputRows + x * inputChannels + c];
+                    input[0][y][x][c] = pixelsInput[(y * inputCols + x) * inputChannels + c];
                 }
             }
         }

@@ -18,6 +18,7 @@ import com.sjh.hashtag.ai.get.followers.likes.R;
 import com.sun.net.httpserver.HttpServer;
 import java.io.*;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 import org.junit.*;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.tensorflow.lite.Interpreter;
 import stubs.HashtagService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +149,15 @@ public class GenerateHashtagFragmentTest {
       assertTrue(scores.get(i - 1) <= scores.get(i));
     }
     classifier.close();
+  }
+
+  @Test
+  public void nonSquareColourInputReachesEveryCell() {
+    String model = "input 1 2 3 2\noutput 1 2\nclass 0 0 1 0\nclass 0 0 0 0\n";
+    TfliteClassifier classifier = new TfliteClassifier(new Interpreter(ByteBuffer.wrap(model.getBytes(StandardCharsets.UTF_8))));
+    float[] pixels = new float[12];
+    pixels[11] = 6;
+    assertEquals(Math.E / (Math.E + 1), classifier.run(pixels)[0][0], 1e-5);
   }
 
   private Dialog addToList(String title) {
