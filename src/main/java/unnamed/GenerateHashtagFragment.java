@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -77,7 +77,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
     private TextView SelectImageText;
     private TextView imageCaptionText;
     private LinearLayout containerLayout;
-    private ImageClassifier imageClassifier;
+    private volatile ImageClassifier imageClassifier;
     private EmotionClassifier emotionClassifier;
     private HashtagDatabase hashtagRepository;
     private boolean TagExist = false;
@@ -98,7 +98,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
      * imageClassifier is assigned on this executor's thread, so it stays null until the task
      * queued by initClassifier has run.
      */
-    private Executor executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     private LinearLayout createNewButton;
     private LinearLayout addListButton;
     private String responseText;
@@ -137,7 +137,9 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
 
                         selectedBitmap = NetworkUtils.correctOrientation(NetworkUtils.getBitmapFromUri(imageUri, getContext()));
                     } catch (Exception e) {
+                        // Nothing to scan: neither a missing picture nor the previous one is used.
                         Toast.makeText(getContext(), getContext().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     runFaceDetection(selectedBitmap);
                 }
@@ -181,7 +183,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
                     @Override
                     public void onError(Throwable e) {
                         ProgressHelper.hide();
-                        Log.d("abc", e.getMessage());
+                        Log.d("abc", String.valueOf(e.getMessage()));
 
                     }
 
@@ -258,8 +260,8 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
         }
 
         // "fail" is never compared; anything other than "Success" leads the caller to object
-        // classification.
-        if (faces.size() == 0) {
+        // classification. With no detector or picture, faces stays null.
+        if (faces == null || faces.size() == 0) {
             return Observable.just("fail");
         } else {
             return Observable.just("Success");
@@ -487,6 +489,11 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
      */
     private void classifyObjects(Bitmap bitmap) {
 
+        // Not built yet, or building failed: shown as a failed search.
+        if (imageClassifier == null) {
+            onSearchError(null);
+            return;
+        }
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, INPUT_SIZE, INPUT_SIZE, false);
         final List<ImageClassifier.Result> results = imageClassifier.classify(scaledBitmap);
         label = "";
@@ -678,7 +685,9 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
             fOut.close();
 
         } catch (Exception e) {
+            // Nothing was written, so the group is saved without a picture.
             e.getMessage();
+            return "C";
         }
         return imageFile.getAbsolutePath();
     }
@@ -716,6 +725,13 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView builds a new detector for each view.
+        detector.release();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -725,5 +741,6 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
             imageClassifier.close();
         if (emotionClassifier != null)
             emotionClassifier.close();
+        executor.shutdown();
     }
 }

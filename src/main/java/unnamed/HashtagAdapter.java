@@ -127,7 +127,8 @@ if(ss.contains(String.valueOf(position))) {
                 }
 
                 }
-                database.insertHashtag("C",item.getTitle(),sb.toString(),item.getFavourite());
+                // The row takes the saved group's id, so its favourite toggles that group.
+                item.setId(database.insertHashtag("C",item.getTitle(),sb.toString(),item.getFavourite()));
                 // The StringMsg values "Search" and "Home" match the two actions refreshData
                 // treats specially.
                 Intent intent=new Intent("com.example.hashtag.action.updatedata");
@@ -151,10 +152,10 @@ if(ss.contains(String.valueOf(position))) {
                 {
 
                     if(multiSelect) {
-                        // Only the last element survives this loop, so the toggle applies to the
-                        // final entry getAllHashtags returns, not to item. Each pass queries the
-                        // database again.
+                        // The saved copy of the row, found by the id the add gave it, so the toggle
+                        // reads the stored state. Each pass queries the database again.
                         for(int i=0;i<database.getAllHashtags().size();i++) {
+                         if(database.getAllHashtags().get(i).getId()==item.getId())
                          selectedItem=(HashtagItem)database.getAllHashtags().get(i);
                         }
                         if(selectedItem.getFavourite().equals("false")){
@@ -238,11 +239,11 @@ if(ss.contains(String.valueOf(position))) {
                             break;
                         }
                     }
-                    // The row leaves ss only when its last selected tag is cleared. Deselecting
-                    // one tag while others stay selected keeps the position in ss.
+                    // The row leaves ss as soon as one tag is cleared; the icon goes back to
+                    // select-all only when the last selected tag is cleared.
+                    ss.remove(""+position);
                     if(!tagSelected) {
                         holder.selectIcon.setImageResource(R.drawable.ic_select_all);
-                        ss.remove(""+position);
                     }
 
                  }else{
@@ -467,13 +468,15 @@ Toast.makeText(context,context.getString(R.string.copied),Toast.LENGTH_SHORT).sh
 
 
     /**
-     * In homeMode with multiSelect, only currentHolder's favourite icon is redrawn, from the last
-     * database entry. In other modes the list is rebound.
+     * In homeMode with multiSelect, only currentHolder's favourite icon is redrawn, from the saved
+     * copy of its row, or the row itself while it is not saved. In other modes the list is rebound.
      */
     public void refreshData(String action){
 if(homeMode) {
     if (multiSelect) {
+        selectedItem = items.get(currentHolder.getLayoutPosition());
         for (int i = 0; i < database.getAllHashtags().size(); i++) {
+            if (database.getAllHashtags().get(i).getId() == selectedItem.getId())
             selectedItem = (HashtagItem) database.getAllHashtags().get(i);
         }
         if (!selectedItem.getFavourite().equals("false")) {

@@ -133,6 +133,12 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<HashtagAdapter2.Hashta
                 item.setFavourite("false");
                 notifyItemRemoved(position);
                 items.remove(position);
+                // The rows below move up one place, and so do their keys.
+                selectedKeys.remove(position + "");
+                for (int k = 0; k < selectedKeys.size(); k++) {
+                    if (Integer.parseInt(selectedKeys.get(k)) > position)
+                        selectedKeys.set(k, (Integer.parseInt(selectedKeys.get(k)) - 1) + "");
+                }
 
                 notifyDataSetChanged();
 
@@ -154,7 +160,9 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<HashtagAdapter2.Hashta
                     holder.tagView.getTagView(tagPosition).deselectView();
                     holder.tagView.getTagView(tagPosition).setTagSelectedBackgroundColor(context.getResources().getColor(R.color.back_color));
                     holder.tagView.getTagView(tagPosition).setTagTextColor(context.getResources().getColor(R.color.black));
-                    // The row leaves selectedKeys only when no tag in it remains selected.
+                    // The row leaves selectedKeys as soon as one tag is cleared; the icon goes back
+                    // to select-all only when no tag in it remains selected.
+                    selectedKeys.remove(position+"");
                     for(int l=0;l<holder.tagView.getTags().size();l++) {
                         if(holder.tagView.getTagView(l).getIsViewSelected()) {
                             allSelected = true;
@@ -163,7 +171,6 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<HashtagAdapter2.Hashta
                     }
                     if(!allSelected){
                         holder.selectImage.setImageResource(R.drawable.ic_select_all);
-                        selectedKeys.remove(position+"");
 
                     }
                 } else {

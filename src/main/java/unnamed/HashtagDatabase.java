@@ -58,8 +58,9 @@ public class HashtagDatabase extends SQLiteOpenHelper {
         return query("favourite = ?", new String[]{value});
     }
 
-    public void insertHashtag(String image, String title, String hashtags, String favourite) {
-        insert(getWritableDatabase(), image, title, hashtags, favourite);
+    /** Returns the new group's id. */
+    public int insertHashtag(String image, String title, String hashtags, String favourite) {
+        return (int) insert(getWritableDatabase(), image, title, hashtags, favourite);
     }
 
     public void updateFavourite(String value, int id) {
@@ -68,13 +69,13 @@ public class HashtagDatabase extends SQLiteOpenHelper {
         getWritableDatabase().update("hashtags", values, "id = ?", new String[]{String.valueOf(id)});
     }
 
-    private static void insert(SQLiteDatabase db, String image, String title, String hashtags, String favourite) {
+    private static long insert(SQLiteDatabase db, String image, String title, String hashtags, String favourite) {
         ContentValues values = new ContentValues();
         values.put("image", image);
         values.put("title", title);
         values.put("hashtags", hashtags);
         values.put("favourite", favourite);
-        db.insert("hashtags", null, values);
+        return db.insert("hashtags", null, values);
     }
 
     private ArrayList<HashtagItem> query(String selection, String[] args) {

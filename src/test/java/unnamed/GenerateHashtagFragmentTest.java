@@ -71,16 +71,21 @@ public class GenerateHashtagFragmentTest {
     return bitmap;
   }
 
-  /** Picks the photo through the image's click and waits for the tags. */
+  /** Picks the file through the image's click. */
+  private void pickFile(File file) {
+    fragment.requireView().findViewById(R.id.imgGenerate).performClick();
+    ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(Intent.ACTION_PICK, started.intent.getAction());
+    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+  }
+
+  /** Picks the photo and waits for the tags. */
   private List<String> pick(Bitmap photo) throws Exception {
     File file = folder.newFile();
     try (OutputStream out = new FileOutputStream(file)) {
       photo.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    fragment.requireView().findViewById(R.id.imgGenerate).performClick();
-    ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-    assertEquals(Intent.ACTION_PICK, started.intent.getAction());
-    shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    pickFile(file);
     TagContainerLayout tags = fragment.requireView().findViewById(R.id.tagViewGenerate);
     for (long end = System.currentTimeMillis() + 20000; tags.getTags().isEmpty() && System.currentTimeMillis() < end; ) {
       shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +128,13 @@ public class GenerateHashtagFragmentTest {
   @Test
   public void photoWithoutFaceGivesTagsOfAnObject() throws Exception {
     labelOf(pick(photo(false)), objectLabels());
+  }
+
+  @Test
+  public void unreadablePictureStopsAtTheToast() throws Exception {
+    pickFile(folder.newFile());
+    assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+    assertNull("progress shown for no picture", ShadowDialog.getLatestDialog());
   }
 
   @Test

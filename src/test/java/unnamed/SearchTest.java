@@ -89,6 +89,12 @@ public class SearchTest {
         activity.onBackPressed();
         assertEquals(View.GONE, activity.binding.searchContainer.getVisibility());
         assertEquals(View.VISIBLE, activity.binding.homeContainer.getVisibility());
+
+        search("Fashion");
+        activity.binding.favoritesTab.performClick();
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.binding.homeContainer.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.favoritesContainer.getVisibility());
     }
 
     @Test
@@ -109,8 +115,10 @@ public class SearchTest {
         assertEquals(21, database.getAllHashtags().size());
         assertEquals(21, ((RecyclerView) ((ViewGroup) activity.findViewById(R.id.homeFragContainer)).getChildAt(0)).getAdapter().getItemCount());
 
+        database.insertHashtag("C", "Later", "#later", "false");
         row.favButton.performClick();
         assertEquals("true", database.getAllHashtags().get(20).getFavourite());
+        assertEquals("false", database.getAllHashtags().get(21).getFavourite());
     }
 
     @Test

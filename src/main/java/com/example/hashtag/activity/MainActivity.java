@@ -67,6 +67,7 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
     public Fragment settingsFragment;
 
     public String searchQuery;
+    public String searchKeyword;
     public ActivityMainBinding binding;
 
     public MainActivity() {
@@ -161,7 +162,8 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
                     // a toast is shown and no search runs.
                     if (!isItemFound(this)) {
                         if (NetworkUtils.isNetworkAvailable(this)) {
-                            HashtagSearchTask.search(this, binding.searchEditText.getText().toString(), 1, this);
+                            searchKeyword = binding.searchEditText.getText().toString();
+                            HashtagSearchTask.search(this, searchKeyword, 1, this);
                         } else {
                             Toast.makeText(MainActivity.this, getString(R.string.please_check_your_internet_connection), Toast.LENGTH_SHORT).show();
                         }
@@ -385,9 +387,8 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
     public void onSearchResult(String result, int pageNumber) {
         if (pageNumber == 1) {
             searchQuery = result;
-            // The second request reads the search text again, so the text must stay in the field
-            // until the second result arrives; it is only cleared in the branch below.
-            HashtagSearchTask.search(this, binding.searchEditText.getText().toString(), 2, this);
+            // The second request asks for the keyword of the first, whatever the field holds now.
+            HashtagSearchTask.search(this, searchKeyword, 2, this);
         } else {
             // Pages are joined by plain concatenation, page 1 text first, so the order of the two
             // requests decides the stored hashtag string.
@@ -395,7 +396,7 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
             // If both pages together are empty, no item is built and only the alert dialog is
             // shown; searchActive stays unchanged.
             if (!searchQuery.isEmpty()) {
-                String keyword = binding.searchEditText.getText().toString();
+                String keyword = searchKeyword;
                 // Only the view changes are posted to the UI thread here. The item and the
                 // fragment below are created on the calling thread.
                 runOnUiThread(new Runnable() {
@@ -438,10 +439,12 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
 
     @Override
     public void onSearchCleared() {
-        // Called from the back button. This returns the home content and leaves the search text as
-        // it is.
+        // Called from the back button. On the home tab, where the result shows, this returns the
+        // home content; another tab stays as it is. The search text is left as it is.
         searchActive = false;
-        binding.homeContainer.setVisibility(View.VISIBLE);
+        if (binding.searchContainer.getVisibility() == View.VISIBLE) {
+            binding.homeContainer.setVisibility(View.VISIBLE);
+        }
         binding.searchContainer.setVisibility(View.GONE);
     }
 
@@ -481,10 +484,10 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
                     preferenceStore.putBoolean("ratingGiven", true);
                 }
                 try {
-                    Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "androidx.multidex"));
+                    Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                     startActivity(i1);
                 } catch (ActivityNotFoundException anfe) {
-                    Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.menu_share_link) + "androidx.multidex"));
+                    Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.menu_share_link) + getPackageName()));
                     startActivity(i1);
                 }
                 rateDialog.dismiss();
@@ -543,7 +546,7 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
                 public void onClick(View v) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.menu_share_link) + "androidx.multidex");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.menu_share_link) + getPackageName());
                     startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_link_using)));
                 }
             });

@@ -127,7 +127,7 @@ public class MainActivityTest {
         click(dialog, R.id.okay);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("market://details?id=androidx.multidex", intent.getDataString());
+        assertEquals("market://details?id=" + activity.getPackageName(), intent.getDataString());
         assertTrue(activity.preferenceStore.getBoolean("ratingGiven", false));
         assertTrue(AppOpenManager.isExternalActivityStarted);
         assertTrue(activity.isFinishing());
@@ -154,7 +154,7 @@ public class MainActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(activity.getString(R.string.menu_share_link) + "androidx.multidex", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(activity.getString(R.string.menu_share_link) + activity.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(activity.isFinishing());
         click(dialog, R.id.cancel);
         assertTrue(activity.isFinishing());

@@ -48,6 +48,9 @@ public class FaceDetector {
         return true;
     }
 
+    public void release() {
+    }
+
     /** A common RGB skin-colour rule for daylight pictures. */
     private static boolean isSkin(int color) {
         int r = Color.red(color), g = Color.green(color), b = Color.blue(color);
