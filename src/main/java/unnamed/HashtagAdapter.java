@@ -153,10 +153,10 @@ if(ss.contains(String.valueOf(position))) {
 
                     if(multiSelect) {
                         // The saved copy of the row, found by the id the add gave it, so the toggle
-                        // reads the stored state. Each pass queries the database again.
-                        for(int i=0;i<database.getAllHashtags().size();i++) {
-                         if(database.getAllHashtags().get(i).getId()==item.getId())
-                         selectedItem=(HashtagItem)database.getAllHashtags().get(i);
+                        // reads the stored state.
+                        for(HashtagItem saved:database.getAllHashtags()) {
+                         if(saved.getId()==item.getId())
+                         selectedItem=saved;
                         }
                         if(selectedItem.getFavourite().equals("false")){
                             Glide.with(context).load(R.drawable.ic_like).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.favIcon);
@@ -475,9 +475,9 @@ Toast.makeText(context,context.getString(R.string.copied),Toast.LENGTH_SHORT).sh
 if(homeMode) {
     if (multiSelect) {
         selectedItem = items.get(currentHolder.getLayoutPosition());
-        for (int i = 0; i < database.getAllHashtags().size(); i++) {
-            if (database.getAllHashtags().get(i).getId() == selectedItem.getId())
-            selectedItem = (HashtagItem) database.getAllHashtags().get(i);
+        for (HashtagItem saved : database.getAllHashtags()) {
+            if (saved.getId() == selectedItem.getId())
+            selectedItem = saved;
         }
         if (!selectedItem.getFavourite().equals("false")) {
             Glide.with(context).load(R.drawable.ic_like).diskCacheStrategy(DiskCacheStrategy.ALL).into(currentHolder.favIcon);

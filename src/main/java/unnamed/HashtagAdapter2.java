@@ -136,8 +136,9 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<HashtagAdapter2.Hashta
                 // The rows below move up one place, and so do their keys.
                 selectedKeys.remove(position + "");
                 for (int k = 0; k < selectedKeys.size(); k++) {
-                    if (Integer.parseInt(selectedKeys.get(k)) > position)
-                        selectedKeys.set(k, (Integer.parseInt(selectedKeys.get(k)) - 1) + "");
+                    int key = Integer.parseInt(selectedKeys.get(k));
+                    if (key > position)
+                        selectedKeys.set(k, (key - 1) + "");
                 }
 
                 notifyDataSetChanged();
