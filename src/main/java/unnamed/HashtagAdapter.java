@@ -24,12 +24,11 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.sjh.hashtag.ai.get.followers.likes.R;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 /**
- * Binds each HashtagItem row. ss keeps positions, as strings, whose tags are all selected, so
- * select-all state is restored when a recycled holder is bound again.
+ * Binds each HashtagItem row. selectedKeys keeps positions, as strings, whose tags are all
+ * selected, so select-all state is restored when a recycled holder is bound again.
  */
 public class HashtagAdapter extends RecyclerView.Adapter<HashtagAdapter.HashtagViewHolder> {
 
@@ -41,7 +40,7 @@ public class HashtagAdapter extends RecyclerView.Adapter<HashtagAdapter.HashtagV
   private HashtagViewHolder currentHolder;
   private  HashtagItem selectedItem=null;
   private  boolean homeMode;
-  ArrayList<String> ss=new ArrayList<>();
+  ArrayList<String> selectedKeys=new ArrayList<>();
   private AppPreferences prefs;
 
 
@@ -86,13 +85,10 @@ public class HashtagAdapter extends RecyclerView.Adapter<HashtagAdapter.HashtagV
         }
 
         holder.titleText.setText(item.getTitle());
-        String ab=item.getHashtags();
-
-        List<String> tagList=NetworkUtils.parseTags(ab);
-        holder.tagContainer.setTags(tagList);
+        holder.tagContainer.setTags(NetworkUtils.parseTags(item.getHashtags()));
 // Holders are recycled, so every tag is selected or deselected and recoloured on each bind.
 // Skipping either branch would leave the previous row's selection showing.
-if(ss.contains(String.valueOf(position))) {
+if(selectedKeys.contains(String.valueOf(position))) {
     holder.selectIcon.setImageResource(R.drawable.ic_deselect_all);
     for(int i=0;i<holder.tagContainer.getTags().size();i++){
         holder.tagContainer.selectTagView(i);
@@ -239,9 +235,9 @@ if(ss.contains(String.valueOf(position))) {
                             break;
                         }
                     }
-                    // The row leaves ss as soon as one tag is cleared; the icon goes back to
-                    // select-all only when the last selected tag is cleared.
-                    ss.remove(""+position);
+                    // The row leaves selectedKeys as soon as one tag is cleared; the icon goes back
+                    // to select-all only when the last selected tag is cleared.
+                    selectedKeys.remove(""+position);
                     if(!tagSelected) {
                         holder.selectIcon.setImageResource(R.drawable.ic_select_all);
                     }
@@ -252,10 +248,10 @@ if(ss.contains(String.valueOf(position))) {
                     holder.tagContainer.getTagView(tagPosition).setTagTextColor(context.getResources().getColor(R.color.white));
 
 
-                    // The position joins ss only once every tag in the row is selected.
+                    // The position joins selectedKeys only once every tag in the row is selected.
                     if(holder.tagContainer.getSelectedTagViewText().size()==holder.tagContainer.getTags().size()){
                         holder.selectIcon.setImageResource(R.drawable.ic_deselect_all);
-                        ss.add(""+position);
+                        selectedKeys.add(""+position);
                     }
 
                 }
@@ -321,8 +317,8 @@ Toast.makeText(context,context.getString(R.string.copied),Toast.LENGTH_SHORT).sh
 
                 // Positions are stored as strings, so remove(String) removes by value. An int
                 // argument would call ArrayList.remove(int) and remove by index instead.
-                if(!ss.contains(""+position)){
-                    ss.add(""+position);
+                if(!selectedKeys.contains(""+position)){
+                    selectedKeys.add(""+position);
                     holder.selectIcon.setImageResource(R.drawable.ic_deselect_all);
                     for(int i=0;i<holder.tagContainer.getTags().size();i++){
                         holder.tagContainer.selectTagView(i);
@@ -331,7 +327,7 @@ Toast.makeText(context,context.getString(R.string.copied),Toast.LENGTH_SHORT).sh
                     }
 
                 }else {
-                    ss.remove(""+position);
+                    selectedKeys.remove(""+position);
                     holder.selectIcon.setImageResource(R.drawable.ic_select_all);
                     for(int i=0;i<holder.tagContainer.getTags().size();i++){
                         holder.tagContainer.deselectTagView(i);
