@@ -84,10 +84,10 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
         // The light status bar flag and Context.getColor(int) both need API 23, so the colors are
         // set only from Marshmallow on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Window window_ = getWindow();
-            window_.setStatusBarColor(getColor(R.color.white));
-            window_.setNavigationBarColor(getColor(R.color.back_color));
-            window_.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            Window window = getWindow();
+            window.setStatusBarColor(getColor(R.color.white));
+            window.setNavigationBarColor(getColor(R.color.back_color));
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         // Equivalent to API 23 or higher, the level where runtime permissions start.
@@ -169,11 +169,6 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
                         }
                     } else {
                         binding.searchContainer.setVisibility(View.VISIBLE);
-                        hashtagItem.setId(hashtagItem.getId());
-                        hashtagItem.setImage(hashtagItem.getImage());
-                        hashtagItem.setTitle(hashtagItem.getTitle());
-                        hashtagItem.setHashtags(hashtagItem.getHashtags());
-                        hashtagItem.setFavourite(hashtagItem.getFavourite());
                         setSearchActive(this, true);
                         SearchResultFragment fragment = new SearchResultFragment(hashtagItem, false, this);
                         replaceFragmentOf(this, R.id.searchFragContainer, fragment);
@@ -457,11 +452,11 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
         activity.finish();
     }
 
-    public static void updateRatingText(int[] hasClicked, TextView okayText, RatingBar ratingBar, float rating, boolean fromUser) {
+    public static void updateRatingText(int[] chosenRating, TextView okayText, RatingBar ratingBar, float rating, boolean fromUser) {
         // A one-element array lets the lambda store the chosen rating. The cast truncates, so 3.5
         // stars stores 3, while the label test uses the float and 3.5 still picks "now". A stored
         // 0 means no star was chosen yet.
-        hasClicked[0] = (int) rating;
+        chosenRating[0] = (int) rating;
         if (rating > 3) {
             okayText.setText(R.string.now);
         } else {
@@ -469,8 +464,8 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
         }
     }
 
-    private void submitRating(int[] hasClicked, TextView okayText, Dialog rateDialog, View v) {
-        if (hasClicked[0] == 0) {
+    private void submitRating(int[] chosenRating, TextView okayText, Dialog rateDialog, View v) {
+        if (chosenRating[0] == 0) {
             Toast.makeText(MainActivity.this, R.string.please_select_star_between_1_to_5, Toast.LENGTH_SHORT).show();
         } else {
             // Set before any external activity is started from this dialog.
@@ -536,10 +531,10 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
             final LinearLayout loutClose = (LinearLayout) rateDialog.findViewById(R.id.loutClose);
             loutClose.setOnClickListener(v -> dismissDialog(rateDialog, v));
 
-            int hasChanged[] = {0};
-            ratingBar.setOnRatingBarChangeListener((ratingBar01, rating, fromUser) -> updateRatingText(hasChanged, okayText, ratingBar01, rating, fromUser));
+            int[] chosenRating = {0};
+            ratingBar.setOnRatingBarChangeListener((ratingBar01, rating, fromUser) -> updateRatingText(chosenRating, okayText, ratingBar01, rating, fromUser));
 
-            okay.setOnClickListener(v -> submitRating(hasChanged, okayText, rateDialog, v));
+            okay.setOnClickListener(v -> submitRating(chosenRating, okayText, rateDialog, v));
 
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -621,9 +616,7 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
         View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.alert_dialog, null);
         TextView okTextView = view.findViewById(R.id.txt_ok);
         Dialog customDialog = new Dialog(MainActivity.this);
-        // 1 is the value of Window.FEATURE_NO_TITLE, the same feature the rating dialog requests
-        // by name.
-        customDialog.requestWindowFeature(1);
+        customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back and outside taps do not close this dialog; only the OK text does.
         customDialog.setCancelable(false);
         customDialog.setContentView(view);
@@ -631,7 +624,7 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
 
         try {
             // A ColorDrawable of 0 is fully transparent, so only the inflated layout is visible.
-            customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
