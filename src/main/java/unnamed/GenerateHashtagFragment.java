@@ -215,7 +215,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
             paint.setColor(Color.GREEN);
             // Text size is 16 scaled by screen density; at density 2.0 that is 32 px.
             paint.setTextSize((int) (16 * scale));
-            paint.setShadowLayer((float) 1, (float) 0, (float) 1, Color.WHITE);
+            paint.setShadowLayer(1, 0, 1, Color.WHITE);
 
             // STROKE makes the rectangles and circles outlines. The same paint is also used for
             // the label text and the initial bitmap copy.
@@ -245,8 +245,8 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
                 // right and bottom edges.
                 canvas.drawText(
                         "Face " + (i + 1),
-                        face.getPosition().x + (face.getWidth()),
-                        face.getPosition().y + (face.getHeight()),
+                        face.getPosition().x + face.getWidth(),
+                        face.getPosition().y + face.getHeight(),
                         paint
                 );
 
@@ -498,7 +498,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
         final List<ImageClassifier.Result> results = imageClassifier.classify(scaledBitmap);
         label = "";
         for (ImageClassifier.Result result : results) {
-            label = (result.getLabel());
+            label = result.getLabel();
             break;
         }
 
@@ -521,7 +521,7 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
         Collections.reverse(keyList);
         label = "";
         for (String key : keyList) {
-            label = (key);
+            label = key;
             break;
         }
 
