@@ -13,53 +13,53 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class SearchResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int v = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String text1 = null;
         Bundle bundle = null;
-        byte[] bArr = null;
-        String str2 = null;
-        String str3 = null;
-        int i = 0;
-        boolean z = false;
+        byte[] bytes = null;
+        String text2 = null;
+        String text3 = null;
+        int number = 0;
+        boolean flag = false;
         // Reads until the position reaches the end offset computed from the header. Fields may
         // arrive in any order.
-        while (parcel.dataPosition() < v) {
-            int p = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(p)) {
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 // Ids 1 to 7 map to the constructor arguments in the same order as listed.
                 case 1:
-                    str = SafeParcelReader.createString(parcel, p);
+                    text1 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    i = SafeParcelReader.readInt(parcel, p);
+                    number = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    bundle = SafeParcelReader.createBundle(parcel, p);
+                    bundle = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 4:
-                    bArr = SafeParcelReader.createByteArray(parcel, p);
+                    bytes = SafeParcelReader.createByteArray(parcel, header);
                     break;
                 case 5:
-                    z = SafeParcelReader.readBoolean(parcel, p);
+                    flag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 6:
-                    str2 = SafeParcelReader.createString(parcel, p);
+                    text2 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    str3 = SafeParcelReader.createString(parcel, p);
+                    text3 = SafeParcelReader.createString(parcel, header);
                     break;
                 // Any other id goes here instead of failing, so the loop still advances.
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, p);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, v);
-        return new SearchResult(str, i, bundle, bArr, z, str2, str3);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new SearchResult(text1, number, bundle, bytes, flag, text2, text3);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new SearchResult[i];
+    public final Object[] newArray(int size) {
+        return new SearchResult[size];
     }
 }
