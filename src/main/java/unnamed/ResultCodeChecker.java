@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ResultCodeChecker {
-    boolean isAcceptedCode(int i);
+    boolean isAcceptedCode(int code);
 }

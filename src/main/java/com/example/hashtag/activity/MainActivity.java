@@ -479,11 +479,11 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
                     preferenceStore.putBoolean("ratingGiven", true);
                 }
                 try {
-                    Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-                    startActivity(i1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+                    startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
-                    Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.menu_share_link) + getPackageName()));
-                    startActivity(i1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.menu_share_link) + getPackageName()));
+                    startActivity(intent);
                 }
                 rateDialog.dismiss();
                 // Going to the store also ends the activity, because this dialog is reached from
