@@ -509,7 +509,7 @@ if(homeMode) {
     }
 
     /**
-     * Caches the row's views once. Each cast must match the view type in item_hashtag_view.
+     * Caches the row's views once. Each field's type must match its view in item_hashtag_view.
      */
     public class HashtagViewHolder extends RecyclerView.ViewHolder {
         public ShapeableImageView hashtagImage;
@@ -525,16 +525,16 @@ if(homeMode) {
 
         public HashtagViewHolder(View view) {
             super(view);
-            hashtagImage = (ShapeableImageView) view.findViewById(R.id.imgHashtag);
-            titleText = (TextView) view.findViewById(R.id.txtHashtagTitle);
-            favButton = (LinearLayout) view.findViewById(R.id.btnFav);
-            copyButton = (LinearLayout) view.findViewById(R.id.btnCopy);
-            tagContainer = (TagContainerLayout) view.findViewById(R.id.tagView);
-            addListButton = (LinearLayout) view.findViewById(R.id.btnAddList);
-            favIcon = (ImageView) view.findViewById(R.id.imgFav);
-            shareButton = (LinearLayout) view.findViewById(R.id.btnShare);
-            selectAllButton = (LinearLayout) view.findViewById(R.id.btnSelectAll);
-            selectIcon = (ImageView) view.findViewById(R.id.imgsel);
+            hashtagImage = view.findViewById(R.id.imgHashtag);
+            titleText = view.findViewById(R.id.txtHashtagTitle);
+            favButton = view.findViewById(R.id.btnFav);
+            copyButton = view.findViewById(R.id.btnCopy);
+            tagContainer = view.findViewById(R.id.tagView);
+            addListButton = view.findViewById(R.id.btnAddList);
+            favIcon = view.findViewById(R.id.imgFav);
+            shareButton = view.findViewById(R.id.btnShare);
+            selectAllButton = view.findViewById(R.id.btnSelectAll);
+            selectIcon = view.findViewById(R.id.imgsel);
         }
     }
 

@@ -310,16 +310,16 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<HashtagAdapter2.Hashta
         public HashtagViewHolder(View itemView) {
             super(itemView);
 
-            hashtagImage = (ImageView) itemView.findViewById(R.id.imgHashtag);
-            titleText = (TextView) itemView.findViewById(R.id.txtHashtagTitle);
-            favButton = (LinearLayout) itemView.findViewById(R.id.btnFav);
-            copyButton = (LinearLayout) itemView.findViewById(R.id.btnCopy);
+            hashtagImage = itemView.findViewById(R.id.imgHashtag);
+            titleText = itemView.findViewById(R.id.txtHashtagTitle);
+            favButton = itemView.findViewById(R.id.btnFav);
+            copyButton = itemView.findViewById(R.id.btnCopy);
             tagView = itemView.findViewById(R.id.tagView);
-            addListButton = (LinearLayout) itemView.findViewById(R.id.btnAddList);
-            favImage = (ImageView) itemView.findViewById(R.id.imgFav);
-            shareButton = (LinearLayout) itemView.findViewById(R.id.btnShare);
-            selectAllButton = (LinearLayout) itemView.findViewById(R.id.btnSelectAll);
-            selectImage = (ImageView) itemView.findViewById(R.id.imgsel);
+            addListButton = itemView.findViewById(R.id.btnAddList);
+            favImage = itemView.findViewById(R.id.imgFav);
+            shareButton = itemView.findViewById(R.id.btnShare);
+            selectAllButton = itemView.findViewById(R.id.btnSelectAll);
+            selectImage = itemView.findViewById(R.id.imgsel);
 
         }
     }

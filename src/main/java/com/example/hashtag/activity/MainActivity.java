@@ -523,12 +523,12 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
                 e.printStackTrace();
             }
 
-            final RatingBar ratingBar = (RatingBar) rateDialog.findViewById(R.id.ratingBar);
-            final RelativeLayout okay = (RelativeLayout) rateDialog.findViewById(R.id.okay);
-            final RelativeLayout share = (RelativeLayout) rateDialog.findViewById(R.id.share);
-            final TextView okayText = (TextView) rateDialog.findViewById(R.id.okayText);
-            final TextView cancel = (TextView) rateDialog.findViewById(R.id.cancel);
-            final LinearLayout loutClose = (LinearLayout) rateDialog.findViewById(R.id.loutClose);
+            final RatingBar ratingBar = rateDialog.findViewById(R.id.ratingBar);
+            final RelativeLayout okay = rateDialog.findViewById(R.id.okay);
+            final RelativeLayout share = rateDialog.findViewById(R.id.share);
+            final TextView okayText = rateDialog.findViewById(R.id.okayText);
+            final TextView cancel = rateDialog.findViewById(R.id.cancel);
+            final LinearLayout loutClose = rateDialog.findViewById(R.id.loutClose);
             loutClose.setOnClickListener(v -> dismissDialog(rateDialog, v));
 
             int[] chosenRating = {0};
