@@ -166,9 +166,9 @@ public class GenerateHashtagFragment extends Fragment implements HashtagSearchTa
                     }
 
                     @Override
-                    public void onNext(Object strings) {
+                    public void onNext(Object result) {
 
-                        String res = String.valueOf(strings);
+                        String res = String.valueOf(result);
                         // Must match the literal emitted by detectFaces.
                         if (res.equals("Success")) {
                             classifyEmotion(selectedBitmap);

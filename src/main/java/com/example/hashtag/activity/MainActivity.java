@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
      * Cancel also finishes the activity, so declining to rate still completes the exit the back
      * press started.
      */
-    private void dismissAndExit(Dialog rateDialog, View v0) {
+    private void dismissAndExit(Dialog rateDialog, View v) {
         rateDialog.dismiss();
         finish();
     }
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements HashtagSearchTask.Sear
             loutClose.setOnClickListener(v -> dismissDialog(rateDialog, v));
 
             int[] chosenRating = {0};
-            ratingBar.setOnRatingBarChangeListener((ratingBar01, rating, fromUser) -> updateRatingText(chosenRating, okayText, ratingBar01, rating, fromUser));
+            ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> updateRatingText(chosenRating, okayText, bar, rating, fromUser));
 
             okay.setOnClickListener(v -> submitRating(chosenRating, okayText, rateDialog, v));
 
