@@ -150,10 +150,9 @@ if(selectedKeys.contains(String.valueOf(position))) {
                     if(multiSelect) {
                         // The saved copy of the row, found by the id the add gave it, so the toggle
                         // reads the stored state.
-                        for(HashtagItem saved:database.getAllHashtags()) {
-                         if(saved.getId()==item.getId())
-                         selectedItem=saved;
-                        }
+                        HashtagItem saved=database.getHashtag(item.getId());
+                        if(saved!=null)
+                            selectedItem=saved;
                         if(selectedItem.getFavourite().equals("false")){
                             Glide.with(context).load(R.drawable.ic_like).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.favIcon);
                             database.updateFavourite("true",selectedItem.getId());
@@ -471,10 +470,9 @@ Toast.makeText(context,context.getString(R.string.copied),Toast.LENGTH_SHORT).sh
 if(homeMode) {
     if (multiSelect) {
         selectedItem = items.get(currentHolder.getLayoutPosition());
-        for (HashtagItem saved : database.getAllHashtags()) {
-            if (saved.getId() == selectedItem.getId())
+        HashtagItem saved = database.getHashtag(selectedItem.getId());
+        if (saved != null)
             selectedItem = saved;
-        }
         if (!selectedItem.getFavourite().equals("false")) {
             Glide.with(context).load(R.drawable.ic_like).diskCacheStrategy(DiskCacheStrategy.ALL).into(currentHolder.favIcon);
 

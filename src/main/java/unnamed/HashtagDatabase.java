@@ -58,6 +58,12 @@ public class HashtagDatabase extends SQLiteOpenHelper {
         return query("favourite = ?", new String[]{value});
     }
 
+    /** The saved group with this id, or null when there is none. */
+    public HashtagItem getHashtag(int id) {
+        ArrayList<HashtagItem> found = query("id = ?", new String[]{String.valueOf(id)});
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     /** Returns the new group's id. */
     public int insertHashtag(String image, String title, String hashtags, String favourite) {
         return (int) insert(getWritableDatabase(), image, title, hashtags, favourite);
