@@ -24,7 +24,7 @@ public class SettingsFragment extends Fragment {
     private void shareApp() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.menu_share_link) + "androidx.multidex");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.menu_share_link) + requireContext().getPackageName());
         AppOpenManager.isExternalActivityStarted = true;
         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_link_using)));
     }

@@ -60,7 +60,7 @@ public class CaptionSettingsTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(activity.getString(R.string.menu_share_link) + "androidx.multidex", inner.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(activity.getString(R.string.menu_share_link) + activity.getPackageName(), inner.getStringExtra(Intent.EXTRA_TEXT));
 
         AppOpenManager.isExternalActivityStarted = false;
         activity.findViewById(R.id.feedbackRow).performClick();
